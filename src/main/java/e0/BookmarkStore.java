@@ -52,6 +52,10 @@ public class BookmarkStore {
         database.insert("bookmarks", null, values);
     }
 
+    public void close() {
+        helper.close();
+    }
+
     private static byte[] serialize(Serializable item) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {

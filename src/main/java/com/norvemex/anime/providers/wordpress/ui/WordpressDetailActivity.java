@@ -2,6 +2,7 @@ package com.norvemex.anime.providers.wordpress.ui;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -89,12 +90,12 @@ public class WordpressDetailActivity extends DetailActivity implements PostFetch
             if ((post.getCommentCount() != null && post.getCommentCount() != 0 && post.getCommentsArray() != null)
                     || disqusId != null
                     || ((this.post.getPostSource() == PostItem.PostSource.JETPACK || this.post.getPostSource() == PostItem.PostSource
-                    .REST) && post.getCommentCount() != 0)) {
+                    .REST) && post.getCommentCount() != null && post.getCommentCount() != 0)) {
                 final Button replies = (Button) findViewById(R.id.commentbutton);
-                // A count of 0, or exactly 10 from the REST source, shows the bare label. Any
+                // No count, a count of 0, or exactly 10 from the REST source, shows the bare label. Any
                 // other count is prefixed, e.g. 25 gives the formatted 25, a space, then the
                 // label.
-                if (post.getCommentCount() == 0 || (post.getCommentCount() == 10 && this.post.getPostSource() == PostItem.PostSource.REST)) {
+                if (post.getCommentCount() == null || post.getCommentCount() == 0 || (post.getCommentCount() == 10 && this.post.getPostSource() == PostItem.PostSource.REST)) {
                     replies.setText(getResources().getString(R.string.comments));
                 } else {
                     replies.setText(ActivityUtils.formatNumber(post.getCommentCount()) + " " + getResources().getString(R.string.comments));
@@ -156,7 +157,7 @@ public class WordpressDetailActivity extends DetailActivity implements PostFetch
     public void onBackPressed() {
         // Back first leaves video fullscreen. Only when nothing is fullscreen does it close the
         // screen, after offering an interstitial.
-        if (!mChromeClient.isFullscreenShowing()) {
+        if (mChromeClient == null || !mChromeClient.isFullscreenShowing()) {
             super.onBackPressed();
             showInterstitialAd();
             finish();
@@ -322,7 +323,11 @@ public class WordpressDetailActivity extends DetailActivity implements PostFetch
                 // This is a substring test, so a URL containing any of these anywhere goes to the
                 // system instead of the in-app browser.
                 if (url.contains("market://") || url.contains("mailto:") || url.contains("play.google") || url.contains("tel:"))
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        // No app handles the link, so it is dropped like the other schemes below.
+                    }
                 else {
 
                     // Image links are matched by suffix only, so a URL with a query after the
@@ -396,6 +401,7 @@ public class WordpressDetailActivity extends DetailActivity implements PostFetch
                     Toast.makeText(WordpressDetailActivity.this, getResources().getString(R.string
                             .favexists), Toast.LENGTH_LONG).show();
                 }
+                mBookmarkStore.close();
             }
         });
         // Related posts need both a related query and an api URL. ignoreId keeps the current post
@@ -455,13 +461,13 @@ public class WordpressDetailActivity extends DetailActivity implements PostFetch
     @Override
     public void onPause() {
         super.onPause();
-        mWebView.onPause();
+        if (mWebView != null) mWebView.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        mWebView.onResume();
+        if (mWebView != null) mWebView.onResume();
     }
 
     /**

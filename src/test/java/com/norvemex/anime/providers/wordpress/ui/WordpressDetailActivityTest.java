@@ -145,6 +145,10 @@ public class WordpressDetailActivityTest {
         activity = open(post, api, null);
         assertEquals("Ann", text(activity, R.id.subtitle));
         assertEquals(View.GONE, activity.findViewById(R.id.app_bar_lo).getVisibility());
+
+        activity = Robolectric.buildActivity(WordpressDetailActivity.class).setup().pause().get();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -208,6 +212,8 @@ public class WordpressDetailActivityTest {
         intent = tapComments(jetpack, "site", "1,234 Comments");
         assertEquals(TYPE_DISQUS, intent.getIntExtra(DATA_TYPE, 0));
         assertEquals("site 3", intent.getStringExtra(DATA_ID) + " " + intent.getStringExtra(DATA_POST_ID));
+        json.setCommentCount(null);
+        assertEquals(TYPE_DISQUS, tapComments(json, "site", "Comments").getIntExtra(DATA_TYPE, 0));
     }
 
     @Test
