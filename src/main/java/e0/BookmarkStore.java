@@ -36,12 +36,13 @@ public class BookmarkStore {
 
     /** True when no saved row has this title, item and type. */
     public boolean isNew(String title, Serializable item, int type) {
-        SQLiteStatement count = database.compileStatement(
-                "SELECT COUNT(*) FROM bookmarks WHERE title = ? AND item = ? AND type = ?");
-        count.bindString(1, title);
-        count.bindBlob(2, serialize(item));
-        count.bindLong(3, type);
-        return count.simpleQueryForLong() == 0;
+        try (SQLiteStatement count = database.compileStatement(
+                "SELECT COUNT(*) FROM bookmarks WHERE title = ? AND item = ? AND type = ?")) {
+            count.bindString(1, title);
+            count.bindBlob(2, serialize(item));
+            count.bindLong(3, type);
+            return count.simpleQueryForLong() == 0;
+        }
     }
 
     public void add(String title, Serializable item, int type) {

@@ -322,13 +322,13 @@ public class WordpressDetailActivity extends DetailActivity implements PostFetch
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // This is a substring test, so a URL containing any of these anywhere goes to the
                 // system instead of the in-app browser.
-                if (url.contains("market://") || url.contains("mailto:") || url.contains("play.google") || url.contains("tel:"))
+                if (url.contains("market://") || url.contains("mailto:") || url.contains("play.google") || url.contains("tel:")) {
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     } catch (ActivityNotFoundException e) {
                         // No app handles the link, so it is dropped like the other schemes below.
                     }
-                else {
+                } else {
 
                     // Image links are matched by suffix only, so a URL with a query after the
                     // extension falls through to the web branch.
