@@ -27,13 +27,10 @@ import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.Toolbar;
 
 import com.norvemex.anime.HolderActivity;
 import com.norvemex.anime.R;
@@ -91,7 +88,7 @@ public class WordpressDetailActivity extends DetailActivity implements PostFetch
                     || disqusId != null
                     || ((this.post.getPostSource() == PostItem.PostSource.JETPACK || this.post.getPostSource() == PostItem.PostSource
                     .REST) && post.getCommentCount() != null && post.getCommentCount() != 0)) {
-                final Button replies = (Button) findViewById(R.id.commentbutton);
+                final Button replies = findViewById(R.id.commentbutton);
                 // No count, a count of 0, or exactly 10 from the REST source, shows the bare label. Any
                 // other count is prefixed, e.g. 25 gives the formatted 25, a space, then the
                 // label.
@@ -173,19 +170,19 @@ public class WordpressDetailActivity extends DetailActivity implements PostFetch
         setContentView(R.layout.activity_wordpressdetail);
 
         // The header stub is inflated before the lookups below.
-        ViewStub vs = (ViewStub) findViewById(R.id.framelayoutstub);
+        ViewStub vs = findViewById(R.id.framelayoutstub);
         vs.setLayoutResource(R.layout.header_detail_img);
         vs.inflate();
 
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
-        imageView = (ImageView) findViewById(R.id.image);
-        headerLayout = (RelativeLayout) findViewById(R.id.app_bar_lo);
+        imageView = findViewById(R.id.image);
+        headerLayout = findViewById(R.id.app_bar_lo);
 
         Bundle bd = getIntent().getExtras();
 
@@ -303,13 +300,13 @@ public class WordpressDetailActivity extends DetailActivity implements PostFetch
 
         nativeAdView.loadAd();
 
-        title = (TextView) findViewById(R.id.title);
+        title = findViewById(R.id.title);
         title.setText(post.getTitle());
 
-        TextView subtitle = (TextView) findViewById(R.id.subtitle);
+        TextView subtitle = findViewById(R.id.subtitle);
         subtitle.setText(contentDescription);
 
-        mWebView = (WebView) findViewById(R.id.articlebody);
+        mWebView = findViewById(R.id.articlebody);
         final WebSettings settings = mWebView.getSettings();
         settings.setJavaScriptEnabled(true);
         // A transparent background lets the layout behind show through the article.
@@ -384,7 +381,7 @@ public class WordpressDetailActivity extends DetailActivity implements PostFetch
             PostFetchTask task = new PostFetchTask(post, getIntent().getStringExtra("apiurl"), this);
             task.start();
         }
-        Button favbutton = (Button) findViewById(R.id.favbutton);
+        Button favbutton = findViewById(R.id.favbutton);
         favbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -407,8 +404,7 @@ public class WordpressDetailActivity extends DetailActivity implements PostFetch
         // Related posts need both a related query and an api URL. ignoreId keeps the current post
         // out of its own related list.
         if (post.getRelatedQuery() != null && getIntent().getStringExtra("apiurl") != null) {
-            final ExpandedListView list = (ExpandedListView)
-                    findViewById(R.id.relateditems);
+            final ExpandedListView list = findViewById(R.id.relateditems);
             PostListLoader defaultSubredditLoader = new PostListLoader(null, list,
                     this, null, findViewById(R.id.progressBar), getIntent().getStringExtra("apiurl"), true);
             defaultSubredditLoader.ignoreId = post.getId();
