@@ -405,10 +405,10 @@ public class WordpressDetailActivity extends DetailActivity implements PostFetch
         // out of its own related list.
         if (post.getRelatedQuery() != null && getIntent().getStringExtra("apiurl") != null) {
             final ExpandedListView list = findViewById(R.id.relateditems);
-            PostListLoader defaultSubredditLoader = new PostListLoader(null, list,
+            PostListLoader relatedPostsLoader = new PostListLoader(null, list,
                     this, null, findViewById(R.id.progressBar), getIntent().getStringExtra("apiurl"), true);
-            defaultSubredditLoader.ignoreId = post.getId();
-            RelatedPostsFetcher.load(defaultSubredditLoader, post.getRelatedQuery());
+            relatedPostsLoader.ignoreId = post.getId();
+            RelatedPostsFetcher.load(relatedPostsLoader, post.getRelatedQuery());
             list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
