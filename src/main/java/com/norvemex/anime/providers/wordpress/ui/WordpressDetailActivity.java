@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.format.DateUtils;
@@ -310,7 +311,7 @@ public class WordpressDetailActivity extends DetailActivity implements PostFetch
         final WebSettings settings = mWebView.getSettings();
         settings.setJavaScriptEnabled(true);
         // A transparent background lets the layout behind show through the article.
-        mWebView.setBackgroundColor(0x00000000);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
         settings.setDefaultFontSize(HtmlTemplate.getFontSize(this));
         // Resources are always fetched from the network, never from the WebView cache.
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -516,7 +517,7 @@ public class WordpressDetailActivity extends DetailActivity implements PostFetch
 
                 // The custom view's own system UI flags are cleared when fullscreen ends.
                 if (activityRef.mCustomView != null) {
-                    activityRef.mCustomView.setSystemUiVisibility(0);
+                    activityRef.mCustomView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                 }
             }
             window.setAttributes(winParams);
