@@ -390,8 +390,7 @@ public class WordpressDetailActivity extends DetailActivity implements PostFetch
                 mBookmarkStore.open();
                 // Bookmarks are matched by title and post with type 1; an existing entry only
                 // shows the favexists toast, so nothing is added twice.
-                boolean result = mBookmarkStore.isNew(post.getTitle(), post, 1);
-                if (result) {
+                if (mBookmarkStore.isNew(post.getTitle(), post, 1)) {
                     mBookmarkStore.add(post.getTitle(), post, 1);
                     Toast.makeText(WordpressDetailActivity.this, getResources().getString(R.string
                             .favsuccess), Toast.LENGTH_LONG).show();
